@@ -83,6 +83,9 @@ public class Desk
         
         Log.d("DESK", "Init position");
         play_history = "";
+        // A failed restore may have set these before it stopped.
+        step_side = false;
+        removed = new RemovedPositionSet();
         white_side.clear();
         black_side.clear();
         

@@ -20,8 +20,8 @@ public class GamesContentProvider extends ContentProvider {
     static final String SHOW = "show";
     static final Uri URI_INDEX = Uri.parse("content://"+ DOMAIN + "/" + LIST);
     /**
-     * The "/#" here is a literal path segment. insert() appends the new row id after it, giving a
-     * URI such as ".../show/#/5".
+     * The "#" starts an empty fragment, not a path segment: insert() appends the new row id to
+     * ".../show", giving a URI such as ".../show/5".
      */
     static final Uri URI_SHOW = Uri.parse("content://"+ DOMAIN + "/" + SHOW + "/#");
 

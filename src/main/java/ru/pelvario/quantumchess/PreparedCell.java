@@ -1,5 +1,6 @@
 package ru.pelvario.quantumchess;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class PreparedCell {
         path_count = 1;
 
         if (b != null && b.size() > 0){
-            min_busy_line = b;
+            min_busy_line = new ArrayList<>(b);
         }
         else {
             min_busy_line = null;

@@ -42,7 +42,7 @@ public class PreparedCellSet {
                 }
             }
             else if (busy_list.size() > 0 && (prepared.min_busy_line == null || busy_list.size() < prepared.min_busy_line.size())) {
-                prepared.min_busy_line = busy_list;
+                prepared.min_busy_line = new ArrayList<>(busy_list);
             }
         }
         else {

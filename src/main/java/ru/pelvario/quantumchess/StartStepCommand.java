@@ -77,8 +77,7 @@ public class StartStepCommand implements ChessAction {
 
                 boolean direct = true;
 
-                // busy_list is reused for each rule. The lists stored in prepared cells are this
-                // same object, so later clears and additions change them as well.
+                // busy_list is reused for each rule; prepared cells keep their own copies of it.
                 busy_list.clear();
                 if (prev_busy_list != null){
                     busy_list.addAll(prev_busy_list);

@@ -322,19 +322,22 @@ public class aPlay extends Activity implements StepShower {
 			int cell_x;
 			int cell_y;
 			
-			int max_x = base_data.desk_x + base_data.cell_size * 8;
-			int max_y = base_data.desk_y + base_data.cell_size * 8;
+			// Cells start past the border, as every draw layer places them.
+			int min_x = base_data.desk_x + base_data.border_size;
+			int min_y = base_data.desk_y + base_data.border_size;
+			int max_x = min_x + base_data.cell_size * 8;
+			int max_y = min_y + base_data.cell_size * 8;
 			
 			Cell result = null;
 			
 			// проверка попадания в область доски
-			if (!((x < base_data.desk_x) || (x > max_x)
-				  || (y < base_data.desk_y) || (y > max_y)
+			if (!((x < min_x) || (x >= max_x)
+				  || (y < min_y) || (y >= max_y)
 				  )) {
-				// The bounds check includes the far edge, so x equal to max_x gives index 8. The
-				// cell lookup is then done through getCell with the rotation flag.
-				cell_x = (int)((x - base_data.desk_x) / base_data.cell_size);
-				cell_y = (int)((y - base_data.desk_y) / base_data.cell_size);
+				// The far edge is outside, so indices stay 0..7. The cell lookup is then done
+				// through getCell with the rotation flag.
+				cell_x = (int)((x - min_x) / base_data.cell_size);
+				cell_y = (int)((y - min_y) / base_data.cell_size);
 
 				result = base_data.desk.getCell(cell_x, cell_y, base_data.rotate_desk);
 			}
