@@ -78,9 +78,9 @@ public class SavedGamesTest {
         assertEquals("", text(c, "white_side_name"));
     }
 
-    private ListView openList(aSaved[] screen) throws InterruptedException {
-        screen[0] = Robolectric.buildActivity(aSaved.class).setup().get();
-        ListView list = screen[0].findViewById(R.id.listSaved);
+    /** Waits until the loader has filled the list. */
+    private static ListView filledList(aSaved screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.listSaved);
         for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,21 +100,21 @@ public class SavedGamesTest {
         blank.put("game", " ");
         resolver.insert(LIST, blank);
 
-        aSaved[] screen = new aSaved[1];
-        ListView list = openList(screen);
+        aSaved screen = Robolectric.buildActivity(aSaved.class).setup().get();
+        ListView list = filledList(screen);
         assertEquals(2, list.getChildCount());
         assertEquals("Blank", ((TextView) list.getChildAt(0).findViewById(R.id.txtBlackName)).getText().toString());
         assertEquals("Old black", ((TextView) list.getChildAt(1).findViewById(R.id.txtBlackName)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        assertFalse(screen[0].isFinishing());
-        assertNull(shadowOf(screen[0]).getResultIntent());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getResultIntent());
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        assertTrue(screen[0].isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen[0]).getResultCode());
-        assertEquals("1", shadowOf(screen[0]).getResultIntent().getStringExtra("loaded"));
-        assertEquals(GAME, new GameStorage(screen[0]).getGameFromCurrent());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1", shadowOf(screen).getResultIntent().getStringExtra("loaded"));
+        assertEquals(GAME, new GameStorage(screen).getGameFromCurrent());
     }
 
     @Test
