@@ -2,6 +2,8 @@ package ru.pelvario.quantumchess;
 
 import android.util.Log;
 
+import java.util.Collections;
+
 public class FinishStepCommand implements ChessAction
 {
     private Desk _desk;
@@ -78,6 +80,13 @@ public class FinishStepCommand implements ChessAction
         to.position = from.position;
 
         to.position.cell = to;
+        // Links to this position name its cell, so they follow it to the new one.
+        for (Cell c : to.position.affect)
+            if (c.position != null)
+                Collections.replaceAll(c.position.effect, from, to);
+        for (Cell c : to.position.effect)
+            if (c.position != null)
+                Collections.replaceAll(c.position.affect, from, to);
 
         from.figure = null;
         from.position = null;
@@ -156,9 +165,11 @@ public class FinishStepCommand implements ChessAction
             Log.d("QATTACK", "HIT");
             _desk.message = DeskMessage.QuantumHit;
             // Before the capture, positions linked through the effect list lose a share of
-            // probability equal to the hit position's probability.
+            // probability equal to the hit position's probability. A cell whose position does not
+            // link back has lost the linked position to a capture.
             for(Cell c : to.position.effect)
-                cancelPosition(c, to.position.probability);
+                if (c.position != null && c.position.affect.contains(to))
+                    cancelPosition(c, to.position.probability);
             doAttack(from, prepared);
         } else
         {

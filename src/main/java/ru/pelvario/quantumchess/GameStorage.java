@@ -325,11 +325,13 @@ public class GameStorage {
             {
                 // Переключаем текущую игру
                 saveGameToCurrent(current_game);
+                cursor.close();
                 return true;
             }
         } else
             Log.d("CURSOR", "Can not read game!!!");
 
+        cursor.close();
         return false;
     }
 

@@ -42,7 +42,7 @@ public class GamesContentProvider extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(DOMAIN, LIST, URI_INDEX_ID);
         uriMatcher.addURI(DOMAIN, SHOW+"/#", URI_SHOW_ID);
-        return false;
+        return true;
     }
 
     /**

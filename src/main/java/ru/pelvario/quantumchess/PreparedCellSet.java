@@ -34,14 +34,14 @@ public class PreparedCellSet {
             prepared.direct = (prepared.direct || direct);
 
             // A direct path means no occupied cells are needed, so the shortest blocking line is
-            // dropped.
+            // dropped and not set again.
             if (direct) {
                 if (prepared.min_busy_line != null) {
                     prepared.min_busy_line.clear();
                     prepared.min_busy_line = null;
                 }
             }
-            else if (busy_list.size() > 0 && (prepared.min_busy_line == null || busy_list.size() < prepared.min_busy_line.size())) {
+            else if (!prepared.direct && busy_list.size() > 0 && (prepared.min_busy_line == null || busy_list.size() < prepared.min_busy_line.size())) {
                 prepared.min_busy_line = new ArrayList<>(busy_list);
             }
         }

@@ -233,10 +233,11 @@ public class aPlay extends Activity implements StepShower {
 			Log.d("TOUCH", "Event: " + event.getAction() + " = " + event.getX() + " x " + event.getY() + "; touch counter: " + _touch_counter);
 			
 			// A touch while a message is showing only dismisses it. The counter still goes up so
-			// that the matching UP keeps the balance.
+			// that the matching UP keeps the balance, and that UP is skipped as after a long press.
 			if (clearMessageAndRedisplay()) {
 				// событие нажатия при наличии сообщений - поставить счетчик нажатий
 				_touch_counter++;
+				_quantum_step_prepared = true;
 				
 			} else if (!_play_finished) {
 				

@@ -79,9 +79,11 @@ public class PlayTest {
         screen.tap(2, 4);
         assertEquals(DeskMessage.WrongStep, desk.message);
         assertNull(desk.current);
-        screen.tap(6, 6);
+        screen.tap(6, 1);
         assertEquals(DeskMessage.Empty, desk.message);
         assertNull("the touch that clears a message does nothing else", desk.current);
+        screen.tap(6, 1);
+        assertSame(desk.cells[6][1], desk.current);
     }
 
     @Test

@@ -49,6 +49,11 @@ public class RulesTest {
         assertEquals(List.of(screen.desk.cells[0][4]), passed.position.effect);
         assertEquals(List.of(passed), screen.desk.cells[0][4].position.affect);
 
+        screen = PlayScreen.with("w", "07;w;R;1;1.0;;;1", "05;b;N;2;0.5;;;1", "70;b;N;2;0.5;;;1");
+        screen.longPress(0, 7);
+        screen.tap(0, 6);
+        assertTrue("a cell also reached directly passes nothing", screen.desk.cells[0][5].position.effect.isEmpty());
+
         screen = PlayScreen.with("w", "07;w;R;1;0.5;;;1", "04;w;R;1;0.5;;;1");
         screen.tap(0, 7);
         assertTrue("a split figure makes quantum steps", screen.desk.isStartStepQuantum());
@@ -70,6 +75,24 @@ public class RulesTest {
         assertEquals("a hit on a passed figure cancels the step through it",
                 0f, screen.desk.cells[3][4].position.probability, 0f);
         assertEquals(1f, screen.desk.cells[3][7].position.probability, 1e-6f);
+
+        String[] linked = {"46;w;p;1;1.0;;;1", "35;b;N;2;1.0;34;;1", "70;b;N;2;0.0;;;1", "34;w;R;3;1.0;;35;1",
+                "33;b;K;4;1.0;;;1"};
+        screen = PlayScreen.with("w", linked);
+        screen.tap(3, 4);
+        screen.tap(2, 4);
+        screen.tap(3, 3);
+        screen.tap(3, 4);
+        screen.tap(4, 6);
+        screen.tap(3, 5);
+        assertEquals("the link follows a position that moved", 0f, screen.desk.cells[2][4].position.probability, 0f);
+        assertEquals(1f, screen.desk.cells[3][4].position.probability, 0f);
+        screen = PlayScreen.with("b", linked);
+        screen.tap(3, 3);
+        screen.tap(3, 4);
+        screen.tap(4, 6);
+        screen.tap(3, 5);
+        assertEquals("a captured position's link is gone", 1f, screen.desk.cells[3][4].position.probability, 0f);
 
         screen = PlayScreen.with("w", "44;w;p;1;1.0;;;1", "33;b;N;2;0.0;;;1", "00;b;N;2;0.5;;;1",
                 "===removed===", "40;b;N;2;0.5");
