@@ -13,8 +13,8 @@ public abstract class Move {
     protected int _max_steps_counter;
     int max_steps;
 
-    final int MAX_POSITION = (int) 7;
-    final int MIN_POSITION = (int) 0;
+    final int MAX_POSITION = 7;
+    final int MIN_POSITION = 0;
 
     public Move (int x, int y){
         offset_x = x;

@@ -22,17 +22,17 @@ public class aMain extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnNewGame = (Button) findViewById(R.id.btnNewGame);
+        btnNewGame = findViewById(R.id.btnNewGame);
 
         // This condition is always false, so the extra buttons stay null and get no listener.
         if ("lite".equals("full")) {
-            btnContinue = (Button) findViewById(R.id.btnContinue);
-            btnSaved = (Button) findViewById(R.id.btnSaved);
-            btnOptions = (Button) findViewById(R.id.btnOptions);
+            btnContinue = findViewById(R.id.btnContinue);
+            btnSaved = findViewById(R.id.btnSaved);
+            btnOptions = findViewById(R.id.btnOptions);
         }
 
-        btnRules = (Button) findViewById(R.id.btnRules);
-        btnExit = (Button) findViewById(R.id.btnExit);
+        btnRules = findViewById(R.id.btnRules);
+        btnExit = findViewById(R.id.btnExit);
 
 
         // присваиваем обработчик кнопке

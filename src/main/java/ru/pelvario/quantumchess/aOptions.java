@@ -24,9 +24,9 @@ public class aOptions extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_options); 
 
-		btnNormal = (ImageButton) findViewById(R.id.imgBtnNormal);
-		btnDeskRotate = (ImageButton) findViewById(R.id.imgBtnDeskRotate);
-		btnFigureRotate = (ImageButton) findViewById(R.id.imgBtnFigureRotate);
+		btnNormal = findViewById(R.id.imgBtnNormal);
+		btnDeskRotate = findViewById(R.id.imgBtnDeskRotate);
+		btnFigureRotate = findViewById(R.id.imgBtnFigureRotate);
 		
 		btnNormal.setOnClickListener(this);
 		btnDeskRotate.setOnClickListener(this);

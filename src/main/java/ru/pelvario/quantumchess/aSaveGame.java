@@ -19,9 +19,9 @@ public class aSaveGame extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_game);
 		
-		btnSave = (Button) findViewById(R.id.btnSaveCurrentGame);
-		edtBlackSideName = (EditText) findViewById(R.id.edtBlackSideName);
-		edtWhiteSideName = (EditText) findViewById(R.id.edtWhiteSideName);
+		btnSave = findViewById(R.id.btnSaveCurrentGame);
+		edtBlackSideName = findViewById(R.id.edtBlackSideName);
+		edtWhiteSideName = findViewById(R.id.edtWhiteSideName);
 		btnSave.setOnClickListener(this);
 	}
 

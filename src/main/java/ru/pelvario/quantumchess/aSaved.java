@@ -35,8 +35,8 @@ public class aSaved extends Activity implements View.OnClickListener, LoaderMana
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_saved);
 
-		list = (ListView) findViewById(R.id.listSaved);
-		btnSave = (Button) findViewById(R.id.btnSaveGame);
+		list = findViewById(R.id.listSaved);
+		btnSave = findViewById(R.id.btnSaveGame);
 		btnSave.setOnClickListener(this);
 		
 		// сотавляем список полей для отображения
