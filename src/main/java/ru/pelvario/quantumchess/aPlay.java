@@ -277,7 +277,6 @@ public class aPlay extends Activity implements StepShower {
 			            		Log.d("TOUCH", "Remove delay handler (UP)");
 			            		press_delay_handler.removeCallbacks(press_delay_run);
 		            		
-		            			Desk desk = aPlay.this.desk;
 		            			Cell cell = getCellByCoord(event.getX(), event.getY(), base_data);
 			                     
 		            			if (cell != null) { // нажатие в области доски
