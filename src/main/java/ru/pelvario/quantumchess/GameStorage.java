@@ -51,7 +51,7 @@ public class GameStorage {
 	public void saveGameToCurrent(String game)
 	{
 		Log.d("SAVEGAME", "Finished: "+game);
-		SharedPreferences sPref = context.getSharedPreferences("QuantumChessPref", Context.MODE_PRIVATE);
+		SharedPreferences sPref = context.getSharedPreferences(aOptions.PREF_SHARED_KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sPref.edit();  
 	    ed.putString(PREF_CURRENT_PLAY_KEY, game);
 	    ed.apply();
@@ -59,7 +59,7 @@ public class GameStorage {
 	
 	public String getGameFromCurrent()
 	{
-		SharedPreferences sPref = context.getSharedPreferences("QuantumChessPref", Context.MODE_PRIVATE);
+		SharedPreferences sPref = context.getSharedPreferences(aOptions.PREF_SHARED_KEY, Context.MODE_PRIVATE);
 	    return sPref.getString(PREF_CURRENT_PLAY_KEY, "");
 	}	
 
@@ -337,7 +337,6 @@ public class GameStorage {
 
     private String getCurrentTime()
     {
-        new DateFormat();
         return DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date(System.currentTimeMillis())).toString();
     }
 }
